@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -67,9 +68,15 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest adRequest_int = new AdRequest.Builder().build();
-        // The interstitial is loaded once here and then shown from the timer, share and more
-        // handlers.
+        // The interstitial is loaded here and then shown from the timer, share and more
+        // handlers. Each shown ad is used up, so the next one is loaded when it closes.
         mInterstitialAd.loadAd(adRequest_int);
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                mInterstitialAd.loadAd(adRequest_int);
+            }
+        });
 
         fingerprint.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -175,4 +182,12 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would outlive this screen and update its dead views.
+        if (progress != null) {
+            progress.cancel();
+        }
+        super.onDestroy();
+    }
 }

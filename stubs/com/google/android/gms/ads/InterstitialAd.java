@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 public class InterstitialAd {
+    private AdListener listener;
+
     public InterstitialAd(Context context) {
     }
 
@@ -14,7 +16,14 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
     public void show() {
         Log.i("InterstitialAd", "an interstitial ad would show here");
+        if (listener != null) {
+            listener.onAdClosed();
+        }
     }
 }
