@@ -38,19 +38,19 @@ public class MainActivity extends AppCompatActivity {
 
         // Initialise the ads SDK before loading the banner and the interstitial.
         MobileAds.initialize(this);
-        TextView wait = (TextView) findViewById(R.id.wait);
-        TextView condition = (TextView) findViewById(R.id.condition);
-        TextView week = (TextView) findViewById(R.id.week);
-        TextView wait_r = (TextView) findViewById(R.id.wait_result);
-        TextView condition_result = (TextView) findViewById(R.id.condition_result);
-        TextView week_result = (TextView) findViewById(R.id.week_result);
+        TextView wait = findViewById(R.id.wait);
+        TextView condition = findViewById(R.id.condition);
+        TextView week = findViewById(R.id.week);
+        TextView wait_r = findViewById(R.id.wait_result);
+        TextView condition_result = findViewById(R.id.condition_result);
+        TextView week_result = findViewById(R.id.week_result);
         // The asset font is applied to all six text views below.
         Typeface font_a = Typeface.createFromAsset(getAssets(), "DINPMedium.ttf");
-        ImageView fingerprint = (ImageView) findViewById(R.id.fingerprint);
-        ImageView share = (ImageView) findViewById(R.id.share);
-        ImageView more = (ImageView) findViewById(R.id.more);
-        ImageView line1 = (ImageView) findViewById(R.id.line1);
-        ImageView line2 = (ImageView) findViewById(R.id.line2);
+        ImageView fingerprint = findViewById(R.id.fingerprint);
+        ImageView share = findViewById(R.id.share);
+        ImageView more = findViewById(R.id.more);
+        ImageView line1 = findViewById(R.id.line1);
+        ImageView line2 = findViewById(R.id.line2);
         // One animation instance is shared by line1 and line2.
         anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.alpha);
         wait.setTypeface(font_a);
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         condition_result.setTypeface(font_a);
         week_result.setTypeface(font_a);
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
