@@ -24,8 +24,8 @@ import java.util.Random;
 
 public class MainActivity extends AppCompatActivity {
 
-    TextView wait, condition, week, wait_r, condition_result, week_result;
-    ImageView fingerprint, share, more, line1, lin2;
+    TextView wait, condition, week, wait_result, condition_result, week_result;
+    ImageView fingerprint, share, more, line1, line2;
     private InterstitialAd mInterstitialAd;
     CountDownTimer progress;
     String conditionValue, weekValue;
@@ -41,11 +41,11 @@ public class MainActivity extends AppCompatActivity {
         TextView wait = findViewById(R.id.wait);
         TextView condition = findViewById(R.id.condition);
         TextView week = findViewById(R.id.week);
-        TextView wait_r = findViewById(R.id.wait_result);
+        TextView wait_result = findViewById(R.id.wait_result);
         TextView condition_result = findViewById(R.id.condition_result);
         TextView week_result = findViewById(R.id.week_result);
         // The asset font is applied to all six text views below.
-        Typeface font_a = Typeface.createFromAsset(getAssets(), "DINPMedium.ttf");
+        Typeface font = Typeface.createFromAsset(getAssets(), "DINPMedium.ttf");
         ImageView fingerprint = findViewById(R.id.fingerprint);
         ImageView share = findViewById(R.id.share);
         ImageView more = findViewById(R.id.more);
@@ -53,12 +53,12 @@ public class MainActivity extends AppCompatActivity {
         ImageView line2 = findViewById(R.id.line2);
         // One animation instance is shared by line1 and line2.
         anim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.alpha);
-        wait.setTypeface(font_a);
-        condition.setTypeface(font_a);
-        week.setTypeface(font_a);
-        wait_r.setTypeface(font_a);
-        condition_result.setTypeface(font_a);
-        week_result.setTypeface(font_a);
+        wait.setTypeface(font);
+        condition.setTypeface(font);
+        week.setTypeface(font);
+        wait_result.setTypeface(font);
+        condition_result.setTypeface(font);
+        week_result.setTypeface(font);
 
         AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -67,14 +67,14 @@ public class MainActivity extends AppCompatActivity {
         // Initialize the InterstitialAd.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest adRequest_int = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
         // The interstitial is loaded here and then shown from the timer, share and more
         // handlers. Each shown ad is used up, so the next one is loaded when it closes.
-        mInterstitialAd.loadAd(adRequest_int);
+        mInterstitialAd.loadAd(interstitialRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                mInterstitialAd.loadAd(adRequest_int);
+                mInterstitialAd.loadAd(interstitialRequest);
             }
         });
 
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                         line2.setVisibility(View.INVISIBLE);
                         // Every new press resets the previous result and hides the share and more
                         // buttons, so they cannot be tapped until this countdown finishes.
-                        wait_r.setText("6");
+                        wait_result.setText("6");
                         condition_result.setText("—");
                         week_result.setText("—");
 
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
                         progress = new CountDownTimer(6000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                wait_r.setText(millisUntilFinished / 1000 + "");
+                                wait_result.setText(millisUntilFinished / 1000 + "");
                             }
 
                             @Override
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                                 more.setClickable(true);
                                 line1.setVisibility(View.VISIBLE);
                                 line1.startAnimation(anim);
-                                wait_r.setText("5");
+                                wait_result.setText("5");
                                 String[] conditions = {
                                         getResources().getString(R.string.preg),
                                         getResources().getString(R.string.notpreg)
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
                     // whole countdown.
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        wait_r.setText("5");
+                        wait_result.setText("5");
                         progress.cancel();
                         break;
                 }
